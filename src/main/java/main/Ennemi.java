@@ -368,15 +368,15 @@ public class Ennemi implements Serializable
 			        	player.y-=2;
 			        }
 			        
-			        player.forme.setX(x);
-				    player.forme.setY(y);
+			        player.forme.setX(player.x);
+				    player.forme.setY(player.y);
 				    
 				    if(map.getCollision(player.forme) || player.x<=0 || player.y<=0 || player.x>=3200 || player.y >= 2400)
 					{
 						player.x=newxxx;
 						player.y=newyyy;			
-						player.forme.setX(x);
-						player.forme.setY(y);
+						player.forme.setX(player.x);
+						player.forme.setY(player.y);
 					}
 			        
 			        if(map.getCollision(player.forme))
