@@ -205,7 +205,7 @@ public class InGame extends BasicGameState
 		{
 			score += player.LVL*10;
 			score += player.XP();
-			score += (player.timer-System.currentTimeMillis())/10000;
+			score += (System.currentTimeMillis()-player.timer)/10000;
 			init = false;
 			// State 2 is entered with the score already summed.
 			game.enterState(2);

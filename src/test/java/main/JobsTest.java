@@ -284,10 +284,11 @@ public class JobsTest
 		Player player = h.newGame("circle");
 		player.LVL = 3;
 		player.addXP(20);
+		player.timer -= 100000;
 		player.setHp(-5);
 		h.step(2, 1);
 		assertEquals(2, h.game.getCurrentStateID());
-		assertEquals(50, inGame.score);
+		assertEquals(30 + 20 + 10, inGame.score);
 		h.press(Input.KEY_ENTER);
 		h.step(1, 1);
 		assertEquals(1, h.game.getCurrentStateID());
