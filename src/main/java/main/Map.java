@@ -153,9 +153,9 @@ public class Map
 					tmpEnnemi.evolve(1);
 				Ennemi.add(tmpEnnemi);
 			}
-			if (tempNemi.X()<CameraX+800 || tempNemi.Y()<CameraY+600)
+			if (tempNemi.X()<CameraX+800 && tempNemi.Y()<CameraY+600)
 			{
-				if (tempNemi.X()>CameraX || tempNemi.Y()>CameraY)
+				if (tempNemi.X()>CameraX && tempNemi.Y()>CameraY)
 					tempNemi.update(container, delta);
 			}
 		}

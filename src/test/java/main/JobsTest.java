@@ -160,14 +160,14 @@ public class JobsTest
 		assertEquals(97, player.Fatigue());
 		h.step(1, 1);
 		assertEquals(100 - (2*player.getAttack() - (Integer)Harness.field(ennemi, "Defense")), ennemi.HP());
-		assertEquals(1050, ennemi.X(), 0.01);
+		assertEquals(550, ennemi.X(), 0.01);
 	}
 
 	/** Puts an enemy where the raised right limb reaches when the player faces up, and presses F. */
 	static Ennemi strike(Player player, Harness h) throws SlickException 
 	{
-		Harness.place(player, 1000, 100);
-		Ennemi ennemi = h.enemy(1020, 68);
+		Harness.place(player, 500, 100);
+		Ennemi ennemi = h.enemy(520, 68);
 		h.step(1, 1);
 		assertEquals(100, ennemi.HP());
 		h.press(Input.KEY_F);
@@ -178,17 +178,17 @@ public class JobsTest
 	public void enemies_wanderAndHitAndKnockBackThePlayerOnContact() throws SlickException 
 	{
 		Player player = h.newGame("triangle");
-		Ennemi walker = h.enemy(100, 600);
+		Ennemi walker = h.enemy(100, 500);
 		Harness.set(walker, "moveTimer", 0L);
 		h.step(10, 10);
-		assertTrue(walker.X() != 100 || walker.Y() != 600);
+		assertTrue(walker.X() != 100 || walker.Y() != 500);
 		assertTrue((Long)Harness.field(walker, "moveTimer") > System.currentTimeMillis() + 2900);
 		
-		Harness.place(player, 1000, 100);
-		Ennemi ennemi = h.enemy(1010, 110);
+		Harness.place(player, 500, 100);
+		Ennemi ennemi = h.enemy(510, 110);
 		h.step(1, 1);
 		assertEquals(100 - (2*(Integer)Harness.field(ennemi, "Attack") - player.getDefense()), player.HP());
-		assertEquals(998, player.X(), 0.01);
+		assertEquals(498, player.X(), 0.01);
 		assertEquals(98, player.Y(), 0.01);
 		assertEquals(player.X(), player.getForme().getX(), 0.01);
 		assertEquals(player.Y(), player.getForme().getY(), 0.01);
@@ -235,7 +235,7 @@ public class JobsTest
 	public void playerEvolution_choosesAnElementThenTheStatAndGShootsIt() throws SlickException 
 	{
 		Player player = h.newGame("rectangle");
-		Harness.place(player, 1000, 100);
+		Harness.place(player, 500, 100);
 		player.LVL = 10;
 		h.step(1, 1);
 		assertTrue(player.evolution && player.paused);
@@ -246,7 +246,8 @@ public class JobsTest
 		h.press(Input.KEY_ENTER);
 		assertFalse(player.paused);
 		
-		Ennemi ennemi = h.enemy(995, 40);
+		Ennemi ennemi = h.enemy(495, 40);
+		Harness.set(ennemi, "speed", 0f);
 		h.press(Input.KEY_G);
 		assertEquals(97, player.Fatigue());
 		for(int i = 0; i < 200 && ennemi.HP() == 100; i++)
@@ -260,8 +261,8 @@ public class JobsTest
 	{
 		Player player = h.newGame("triangle");
 		// The cone only sees a body that crosses its edges: this one crosses its far edge.
-		Harness.place(player, 1000, 110);
-		Ennemi ennemi = h.enemy(995, 220);
+		Harness.place(player, 500, 110);
+		Ennemi ennemi = h.enemy(495, 220);
 		Harness.set(inGame, "evoltimer", 0L);
 		h.step(1, 1);
 		assertTrue((Long)Harness.field(inGame, "evoltimer") > System.currentTimeMillis() + 299000);

@@ -62,11 +62,12 @@ public class RulesTest
 		for(int e = 0; e < 2; e++)
 		{
 			Player player = h.newGame("rectangle");
-			Harness.place(player, 1000, 100);
+			Harness.place(player, 500, 100);
 			player.LVL = 10;
 			player.evolve = 1;
 			player.element = elements[e];
-			Ennemi ennemi = h.enemy(995, 40);
+			Ennemi ennemi = h.enemy(495, 40);
+			Harness.set(ennemi, "speed", 0f);
 			h.press(Input.KEY_G);
 			assertEquals(100 - cost[e], player.Fatigue());
 			for(int i = 0; i < 200 && ennemi.HP() == 100; i++)
