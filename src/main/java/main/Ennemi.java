@@ -313,6 +313,7 @@ public class Ennemi implements Serializable
 				temp.update(delta);
 				if(temp.getForme().intersects(player.getForme()))
 				{					
+					temp.destroy=true;
 					// With Attack 10 and player defense 5, a water hit takes 10 HP and poisons for
 					// three seconds.
 					if (element =="water")

@@ -274,6 +274,9 @@ public class JobsTest
 		for(int i = 0; i < 100 && player.HP() == 100; i++)
 			h.step(1, 10);
 		assertTrue(player.HP() < 100);
+		// The shot that hit is gone, so that it hurts once.
+		for(Object shot : (java.util.List<?>)Harness.field(ennemi, "projectile"))
+			assertFalse(((Projectile)shot).getForme().intersects(player.getForme()));
 		if(element == "water")
 			assertTrue(player.poison);
 		assertTrue(((MusicList)Harness.field(inGame, "music")).evo2.playing());
