@@ -167,10 +167,12 @@ public class Player implements Serializable {
 	}
 	
 	public void update(GameContainer container, int delta) throws SlickException{
-		if(poison){
+		if(poison && !paused){
 			// Compound assignment casts back to int, so 100 - 0.01f gives 99. That is one HP lost
-			// per update while poisoned, whatever delta is.
+			// per unpaused update while poisoned, whatever delta is. At 0, setHp marks the death.
 			HP -= 0.01f;
+			if(HP <= 0)
+				setHp(HP);
 			if(poisonTimer < System.currentTimeMillis())
 				poison = false;
 		}

@@ -280,6 +280,20 @@ public class JobsTest
 		if(element == "water")
 			assertTrue(player.poison);
 		assertTrue(((MusicList)Harness.field(inGame, "music")).evo2.playing());
+		
+		// Poison takes no HP while the level-up menu pauses the game, and kills at 0.
+		h.enemies().clear();
+		player.poison = true;
+		player.poisonTimer = System.currentTimeMillis() + 3000;
+		player.addXP(player.NextXP());
+		h.step(1, 1);
+		int hp = player.HP();
+		h.step(5, 1);
+		assertEquals(hp, player.HP());
+		h.press(Input.KEY_ENTER);
+		player.setHp(1);
+		h.step(1, 1);
+		assertTrue(player.mort);
 	}
 
 	@Test
