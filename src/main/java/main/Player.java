@@ -177,8 +177,9 @@ public class Player implements Serializable {
 				poison = false;
 		}
 		input = container.getInput();
-		// Surplus experience carries over. nextXp grows by 1.5 with truncation: 50, 75, 112, 168.
-		if(Xp >= nextXp){
+		// Surplus experience carries over to the next level once the menus close. nextXp grows by
+		// 1.5 with truncation: 50, 75, 112, 168.
+		if(Xp >= nextXp && !paused){
 			paused = true;
 			levelup = true;
 			Xp -= nextXp;

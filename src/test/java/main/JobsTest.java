@@ -254,6 +254,17 @@ public class JobsTest
 			h.step(1, 10);
 		assertTrue(ennemi.HP() < 100);
 		assertTrue((Boolean)Harness.field(ennemi, "poison"));
+		
+		// Experience for two levels at level 9 stops at 10 for the element, then gives the next.
+		player = h.newGame("rectangle");
+		player.LVL = 9;
+		player.addXP(150);
+		h.step(2, 1);
+		assertEquals(10, player.LVL);
+		assertTrue(player.evolution);
+		h.press(Input.KEY_ENTER, Input.KEY_ENTER);
+		h.step(1, 1);
+		assertEquals(11, player.LVL);
 	}
 
 	@Test
