@@ -334,7 +334,7 @@ public class Ennemi implements Serializable
 				}
 				
 				if(temp.destroy==true)
-					projectile.remove(i);
+					projectile.remove(i--);
 			}
 			
        

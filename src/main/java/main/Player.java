@@ -378,7 +378,7 @@ public class Player implements Serializable {
 			for(int i = 0; i < projectile.size(); i++){
 				projectile.get(i).update(delta);
 				if(projectile.get(i).destroy)
-						projectile.remove(i);
+						projectile.remove(i--);
 					
 			}
 			
