@@ -190,7 +190,7 @@ public class InGame extends BasicGameState
 		if(player.paused)
 		{
 			long temptime = evoltimer;
-			evoltimer = temptime;
+			evoltimer = temptime + delta;
 		}
 		//Test de l'evolution
 		if(evoltimer <= System.currentTimeMillis())
