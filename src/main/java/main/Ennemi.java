@@ -349,8 +349,8 @@ public class Ennemi implements Serializable
 			        frappe.play();
 			        
 			        //knock back
-			        float newxxx = player.x;
-					float newyyy = player.y;
+			        float oldPlayerX = player.x;
+					float oldPlayerY = player.y;
 					if(player.X()>x)
 			        {
 						player.x+=2;			        	
@@ -374,18 +374,18 @@ public class Ennemi implements Serializable
 				    
 				    if(map.getCollision(player.forme) || player.x<=0 || player.y<=0 || player.x>=3200 || player.y >= 2400)
 					{
-						player.x=newxxx;
-						player.y=newyyy;			
+						player.x=oldPlayerX;
+						player.y=oldPlayerY;			
 						player.forme.setX(player.x);
 						player.forme.setY(player.y);
 					}
 			        
 			        if(map.getCollision(player.forme))
 			        {
-			        	player.x=newxxx;
-						player.y=newyyy;
-						player.forme.setX(newxxx);
-						player.forme.setY(newyyy);//collision version
+			        	player.x=oldPlayerX;
+						player.y=oldPlayerY;
+						player.forme.setX(oldPlayerX);
+						player.forme.setY(oldPlayerY);//collision version
 			        }
 			        
 		    }
@@ -426,8 +426,8 @@ public class Ennemi implements Serializable
 					
 					// Pushed back 30 px away from the player, undone on collision or outside the
 					// 3200 by 2400 area.
-					float newxx = x;
-					float newyy = y;
+					float oldX = x;
+					float oldY = y;
 	        		if(player.X()<x)
 					{
 						x+=30;				
@@ -451,8 +451,8 @@ public class Ennemi implements Serializable
 					
 					if(map.getCollision(forme) || x<=0 || y<=0 || x>=3200 || y >= 2400)
 					{
-						x=newxx;
-						y=newyy;			
+						x=oldX;
+						y=oldY;			
 						forme.setX(x);
 						forme.setY(y);
 					}
@@ -498,9 +498,9 @@ public class Ennemi implements Serializable
 	        Enumeration type = body.elements();
 	        while(shape.hasMoreElements()== true) 
 			{
-	        	String lol=(String)type.nextElement();//le string release null pointer
+	        	String part=(String)type.nextElement();//le string release null pointer
 	        	
-	        	if(lol == "rect")
+	        	if(part == "rect")
 	        	{
 	        		Rectangle rect=(Rectangle)shape.nextElement();
 	        		body.remove(rect);
@@ -509,7 +509,7 @@ public class Ennemi implements Serializable
 			        body.put(rect,"rect");
 	        	}//rect
 	        	
-	        	if(lol == "circle")
+	        	if(part == "circle")
 	        	{
 	        		Circle cir=(Circle)shape.nextElement();
 	        		body.remove(cir);
@@ -518,7 +518,7 @@ public class Ennemi implements Serializable
 			        body.put(cir,"circle");
 	        	}//circle
 	        	
-	        	if(lol == "tri")
+	        	if(part == "tri")
 	        	{
 	        		Polygon tri=(Polygon)shape.nextElement();
 	        		body.remove(tri);
@@ -555,11 +555,11 @@ public class Ennemi implements Serializable
 	        	}//tri
 	        	
 	        	
-	        	if((lol.contains("membre")))
+	        	if((part.contains("membre")))
 	        	{
 	        		
 	        		// Strips the six letters of "membre", leaving "1" or "2".
-	        		String number = lol.substring(6);
+	        		String number = part.substring(6);
 	        		Circle cir=(Circle)shape.nextElement();
 	        		body.remove(cir);
 	        		
@@ -632,7 +632,7 @@ public class Ennemi implements Serializable
 	        		 System.out.println(number);
 	        	}//membres
 	        	
-	        	if(lol== "tete")
+	        	if(part== "tete")
 	        	{
 	        		Circle cir=(Circle)shape.nextElement();
 	        		body.remove(cir);
@@ -659,7 +659,7 @@ public class Ennemi implements Serializable
 	        	}//tete
 	        	
 	        	// Element orbs sit on the side opposite the head: facing up, the orb is below.
-	        	if(lol== "water")
+	        	if(part== "water")
 	        	{
 	        		Circle cir=(Circle)shape.nextElement();
 	        		body.remove(cir);
@@ -685,7 +685,7 @@ public class Ennemi implements Serializable
 	        		body.put(cir,"water");
 	        	}//water
 	        	
-	        	if(lol== "earth")
+	        	if(part== "earth")
 	        	{
 	        		Circle cir=(Circle)shape.nextElement();
 	        		body.remove(cir);
@@ -711,7 +711,7 @@ public class Ennemi implements Serializable
 	        		body.put(cir,"earth");
 	        	}//earth
 	        	
-	        	if(lol=="fire")
+	        	if(part=="fire")
 	        	{
 	        		Circle cir=(Circle)shape.nextElement();
 	        		body.remove(cir);

@@ -19,13 +19,13 @@ public class Map
 	private String ChunkMap[][];
 	private ChunksList chunk;
 	private LinkedList collision;
-	private LinkedList Ennemi;
+	private LinkedList ennemis;
 	private ImageData datapic;
 	public int Monster;
 		
 	public Map() throws SlickException 
 	{
-		Ennemi = new LinkedList();
+		ennemis = new LinkedList();
 		ChunkMap = new String[40][30];
 		chunk = new ChunksList();
 		collision = new LinkedList();
@@ -63,8 +63,8 @@ public class Map
 				Random rand = new Random();
 				if(rand.nextInt(20)==1)
 				{
-					int olol = rand.nextInt(9)+1;
-					for (int alea = 0; alea<olol; alea++)
+					int length = rand.nextInt(9)+1;
+					for (int alea = 0; alea<length; alea++)
 					{
 						ChunkMap[i+alea][j] = "rock";
 						// A cell may be added several times; getCollision only needs one hit.
@@ -91,7 +91,7 @@ public class Map
 					// Each non-rock cell has a 1 in 5 chance of spawning an enemy.
 					if (olol==2)
 					{
-						Ennemi.add(new Ennemi(i*81,j*81,this, play, 0));
+						ennemis.add(new Ennemi(i*81,j*81,this, play, 0));
 						Monster++;
 					}
 				}
@@ -122,9 +122,9 @@ public class Map
 			}
 		}
 		//affichage des ennemis dans l'écran uniquement
-		for (int i = 0 ; i<Ennemi.size(); i++)
+		for (int i = 0 ; i<ennemis.size(); i++)
 		{
-			Ennemi tempNemi = (Ennemi)Ennemi.get(i);
+			Ennemi tempNemi = (Ennemi)ennemis.get(i);
 			if (tempNemi.X()<CameraX+800 || tempNemi.Y()<CameraY+600)
 			{
 				if (tempNemi.X()>CameraX || tempNemi.Y()>CameraY)
@@ -137,9 +137,9 @@ public class Map
 	public void update(GameContainer container, int delta, float CameraX, float CameraY, int lvl) throws SlickException 
 	{
 		//update des ennemis
-		for(int i = 0; i<Ennemi.size(); i++)
+		for(int i = 0; i<ennemis.size(); i++)
 		{
-			Ennemi tempNemi = (Ennemi)Ennemi.get(i);
+			Ennemi tempNemi = (Ennemi)ennemis.get(i);
 			Random rand = new Random();
 			// Each enemy has a 1 in 2000 chance per update of cloning itself at level lvl to
 			// lvl+2. Clones are added mid-loop, so they are also visited this frame.
@@ -151,7 +151,7 @@ public class Map
 				// Clones at level 10 or above start already evolved.
 				if(lvlchoose >=10)
 					tmpEnnemi.evolve(1);
-				Ennemi.add(tmpEnnemi);
+				ennemis.add(tmpEnnemi);
 			}
 			if (tempNemi.X()<CameraX+800 && tempNemi.Y()<CameraY+600)
 			{
@@ -178,9 +178,9 @@ public class Map
 	
 	public void evolve(int evo)
 	{
-		for(int i =0; i < Ennemi.size(); i++)
+		for(int i =0; i < ennemis.size(); i++)
 		{
-			Ennemi tempNemi = (Ennemi)Ennemi.get(i);
+			Ennemi tempNemi = (Ennemi)ennemis.get(i);
 			tempNemi.evolve(evo);
 		}
 	}

@@ -400,22 +400,22 @@ public class Player implements Serializable {
 			Enumeration shape = body.keys();
 			Enumeration type = body.elements();
 			while(shape.hasMoreElements()){
-				String lol = (String)type.nextElement();
-				if(lol == "rect"){
+				String part = (String)type.nextElement();
+				if(part == "rect"){
 					Rectangle rect = (Rectangle)shape.nextElement();
 					body.remove(rect);
 					rect.setX(x);
 					rect.setY(y);
 					body.put(rect, "rect");
 				}
-				if(lol == "circle"){
+				if(part == "circle"){
 					Circle cir = (Circle)shape.nextElement();
 					body.remove(cir);
 					cir.setX(x);
 					cir.setY(y);
 					body.put(cir, "circle");
 				}
-				if(lol == "tri"){
+				if(part == "tri"){
 					Polygon tri = (Polygon)shape.nextElement();
 					body.remove(tri);
 					// The triangle is rebuilt to point toward dir: up, right, down and left for 0
@@ -447,9 +447,9 @@ public class Player implements Serializable {
 					tri.setY(y);
 					body.put(tri, "tri");
 				}
-				if(lol.contains("membre")){
+				if(part.contains("membre")){
 					// Drops the 6-letter "membre" prefix, leaving "1" or "2".
-					String number = lol.substring(6);
+					String number = part.substring(6);
 					Circle cir = (Circle)shape.nextElement();
 					body.remove(cir);
 					if(number.contains("1")){
@@ -506,7 +506,7 @@ public class Player implements Serializable {
 					
 				}
 				// The head sits on the facing side of the body.
-				if(lol == "tete"){
+				if(part == "tete"){
 					Circle cir = (Circle)shape.nextElement();
 					body.remove(cir);
 					switch(getDir()){
@@ -527,7 +527,7 @@ public class Player implements Serializable {
 					body.put(cir, "tete");
 				}
 				// The element marker sits on the side opposite dir, behind the body.
-				if(lol == "water"){
+				if(part == "water"){
 					Circle cir = (Circle)shape.nextElement();
 					body.remove(cir);
 					switch(getDir()){
@@ -551,7 +551,7 @@ public class Player implements Serializable {
 					
 					body.put(cir, "water");
 				}
-				if(lol == "earth"){
+				if(part == "earth"){
 					Circle cir = (Circle)shape.nextElement();
 					body.remove(cir);
 					switch(getDir()){
@@ -574,7 +574,7 @@ public class Player implements Serializable {
 					}
 					body.put(cir, "earth");
 				}
-				if(lol == "fire"){
+				if(part == "fire"){
 					Circle cir = (Circle)shape.nextElement();
 					body.remove(cir);
 					switch(getDir()){
@@ -682,8 +682,8 @@ public class Player implements Serializable {
 		Enumeration type = body.elements();
 		
 		while(shape.hasMoreElements()){
-			String lol = (String)type.nextElement();
-			if(lol.contains("membre")){
+			String part = (String)type.nextElement();
+			if(part.contains("membre")){
 				Circle cir = (Circle)shape.nextElement();
 				if(cir.intersects(formeE) && attack)
 					return "yes";

@@ -90,7 +90,7 @@ public class Harness extends AppGameContainer
 
 	public List<Ennemi> enemies() 
 	{
-		return (List<Ennemi>)field(map(), "Ennemi");
+		return (List<Ennemi>)field(map(), "ennemis");
 	}
 
 	/** Adds a level 0 enemy whose body starts at x,y. */
