@@ -65,7 +65,7 @@ public class Ennemi implements Serializable
 	private long poisonTimer;
 	private boolean poison ;
 	
-	private LinkedList projectile = new LinkedList<Projectile>();
+	private LinkedList<Projectile> projectile = new LinkedList<Projectile>();
 	private String element;
 		
 	
@@ -309,7 +309,7 @@ public class Ennemi implements Serializable
 			
 			for(int i=0;i<projectile.size();i++)
 			{
-				Projectile temp = (Projectile) projectile.get(i);
+				Projectile temp = projectile.get(i);
 				temp.update(delta);
 				if(temp.getForme().intersects(player.getForme()))
 				{					
@@ -328,7 +328,7 @@ public class Ennemi implements Serializable
 					}
 					else if(element == "fire")
 					{
-						player.setHp((int)(player.HP()-((this.Attack ) -player.getDefense())));
+						player.setHp(player.HP()-((this.Attack ) -player.getDefense()));
 						
 					}
 				}
@@ -494,11 +494,11 @@ public class Ennemi implements Serializable
 	        	        
 	        // Both enumerations walk the same table in step, so every branch below must consume
 	        // exactly one key with nextElement to keep them aligned.
-	        Enumeration shape  = body.keys() ;
-	        Enumeration type = body.elements();
+	        Enumeration<Shape> shape  = body.keys() ;
+	        Enumeration<String> type = body.elements();
 	        while(shape.hasMoreElements()== true) 
 			{
-	        	String part=(String)type.nextElement();//le string release null pointer
+	        	String part=type.nextElement();//le string release null pointer
 	        	
 	        	if(part == "rect")
 	        	{
@@ -757,15 +757,15 @@ public class Ennemi implements Serializable
 			}
 			
 			g.setColor(Color.red);
-			Enumeration shape  = body.keys() ;
+			Enumeration<Shape> shape  = body.keys() ;
 			while(shape.hasMoreElements()== true) 
 			{
-				g.fill((Shape)shape.nextElement());
+				g.fill(shape.nextElement());
 			}
 			
 			for(int i=0;i<projectile.size();i++)
 			{
-				Projectile temp = (Projectile) projectile.get(i);
+				Projectile temp = projectile.get(i);
 				temp.render(g);
 			}//tirs AI
 		}

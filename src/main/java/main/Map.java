@@ -18,17 +18,17 @@ public class Map
 	//initialisation des variables globals
 	private String ChunkMap[][];
 	private ChunksList chunk;
-	private LinkedList collision;
-	private LinkedList ennemis;
+	private LinkedList<Shape> collision;
+	private LinkedList<Ennemi> ennemis;
 	private ImageData datapic;
 	public int Monster;
 		
 	public Map() throws SlickException 
 	{
-		ennemis = new LinkedList();
+		ennemis = new LinkedList<Ennemi>();
 		ChunkMap = new String[40][30];
 		chunk = new ChunksList();
-		collision = new LinkedList();
+		collision = new LinkedList<Shape>();
 		datapic = new ImageData();
 		Monster = 0;
 	}
@@ -124,7 +124,7 @@ public class Map
 		//affichage des ennemis dans l'écran uniquement
 		for (int i = 0 ; i<ennemis.size(); i++)
 		{
-			Ennemi tempNemi = (Ennemi)ennemis.get(i);
+			Ennemi tempNemi = ennemis.get(i);
 			if (tempNemi.X()<CameraX+800 || tempNemi.Y()<CameraY+600)
 			{
 				if (tempNemi.X()>CameraX || tempNemi.Y()>CameraY)
@@ -139,7 +139,7 @@ public class Map
 		//update des ennemis
 		for(int i = 0; i<ennemis.size(); i++)
 		{
-			Ennemi tempNemi = (Ennemi)ennemis.get(i);
+			Ennemi tempNemi = ennemis.get(i);
 			Random rand = new Random();
 			// Each enemy has a 1 in 2000 chance per update of cloning itself at level lvl to
 			// lvl+2. Clones are added mid-loop, so they are also visited this frame.
@@ -168,7 +168,7 @@ public class Map
 		for (int i =0; i < collision.size(); i++)
 		{
 			// Returns on the first intersecting rock box, and returns false when there are none.
-			if(((Shape)collision.get(i)).intersects(shape))
+			if(collision.get(i).intersects(shape))
 			{
 				return true;
 			}
@@ -180,7 +180,7 @@ public class Map
 	{
 		for(int i =0; i < ennemis.size(); i++)
 		{
-			Ennemi tempNemi = (Ennemi)ennemis.get(i);
+			Ennemi tempNemi = ennemis.get(i);
 			tempNemi.evolve(evo);
 		}
 	}

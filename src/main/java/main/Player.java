@@ -397,10 +397,10 @@ public class Player implements Serializable {
 				
 			// Keys and values are walked as two enumerations in step. Every tag branch must take
 			// exactly one key, so a new tag needs its own branch here.
-			Enumeration shape = body.keys();
-			Enumeration type = body.elements();
+			Enumeration<Shape> shape = body.keys();
+			Enumeration<String> type = body.elements();
 			while(shape.hasMoreElements()){
-				String part = (String)type.nextElement();
+				String part = type.nextElement();
 				if(part == "rect"){
 					Rectangle rect = (Rectangle)shape.nextElement();
 					body.remove(rect);
@@ -606,9 +606,9 @@ public class Player implements Serializable {
 	public void render(Graphics g){
 		g.setColor(Color.cyan);
 		
-		Enumeration shape = body.keys();
+		Enumeration<Shape> shape = body.keys();
 		while(shape.hasMoreElements()){
-			g.fill((Shape)shape.nextElement());
+			g.fill(shape.nextElement());
 		}
 		
 		for(int i = 0; i < projectile.size(); i++){
@@ -678,11 +678,11 @@ public class Player implements Serializable {
 	 * stays in the list.
 	 */
 	public String getTouche(Shape formeE) {
-		Enumeration shape = body.keys();
-		Enumeration type = body.elements();
+		Enumeration<Shape> shape = body.keys();
+		Enumeration<String> type = body.elements();
 		
 		while(shape.hasMoreElements()){
-			String part = (String)type.nextElement();
+			String part = type.nextElement();
 			if(part.contains("membre")){
 				Circle cir = (Circle)shape.nextElement();
 				if(cir.intersects(formeE) && attack)
