@@ -75,8 +75,7 @@ public class Ennemi implements Serializable
 	public Ennemi(float x,float y,Map map,Player play,int level) throws SlickException
 	{
 		
-		float[] lol6 = { x+radius/2,y,x-radius*10,y-radius*10,x+radius*10,y-radius*10,};
-		tirAI = new Polygon(lol6);
+		tirAI = new Polygon(new float[]{ x+radius/2,y,x-radius*10,y-radius*10,x+radius*10,y-radius*10,});
 		this.player = play;
 		Level = level;
 		frappe = new Sound("sfx/frappeE.wav");
@@ -116,8 +115,7 @@ public class Ennemi implements Serializable
         	Attack=15;
 	        Defense=1;
 	        speed=0.2f;
-	        float[] lol = { x,y+(radius*2), x+radius,y,x+(radius*2),y+(radius*2),};
-	        body.put(new Polygon(lol),"tri");
+	        body.put(new Polygon(new float[]{ x,y+(radius*2), x+radius,y,x+(radius*2),y+(radius*2),}),"tri");
         }
         
         for(int i=0;i<Level;i++)
@@ -472,23 +470,19 @@ public class Ennemi implements Serializable
 	    // The shooting cone is rebuilt every frame to face dir.
 	    if(dir==0)
 		{
-			float[] lol1 = { x+radius/2,y,x-radius*10,y-radius*10,x+radius*10,y-radius*10,};
-			tirAI = new Polygon(lol1);
+			tirAI = new Polygon(new float[]{ x+radius/2,y,x-radius*10,y-radius*10,x+radius*10,y-radius*10,});
 		}
 		if(dir==1)
 		{
-			float[] lol2 = { x+radius*2,y+radius/2,x+radius*10,y-radius*10,x+radius*10,y+radius*10,};
-			tirAI = new Polygon(lol2);
+			tirAI = new Polygon(new float[]{ x+radius*2,y+radius/2,x+radius*10,y-radius*10,x+radius*10,y+radius*10,});
 		}
 		if(dir==2)
 		{
-			float[] lol3 = { x+radius/2,y+radius*2,x-radius*10,y+radius*10,x+radius*10,y+radius*10,};
-			tirAI = new Polygon(lol3);
+			tirAI = new Polygon(new float[]{ x+radius/2,y+radius*2,x-radius*10,y+radius*10,x+radius*10,y+radius*10,});
 		}
 		if(dir==3)
 		{
-			float[] lol4 = { x,y+radius/2,x-radius*10,y-radius*10,x-radius*10,y+radius*10,};
-			tirAI = new Polygon(lol4);
+			tirAI = new Polygon(new float[]{ x,y+radius/2,x-radius*10,y-radius*10,x-radius*10,y+radius*10,});
 		}
 		
 	        	        
@@ -527,26 +521,16 @@ public class Ennemi implements Serializable
 	        		switch(dir)
 	        		{
         				case 0:
-        					float[] bla = { x,y+(radius*2), x+radius,y,x+(radius*2),y+(radius*2),};
-        					tri=new Polygon(bla);
+        					tri=new Polygon(new float[]{ x,y+(radius*2), x+radius,y,x+(radius*2),y+(radius*2),});
         					break;
         				case 1:
-        				{
-        					float[] bla1 = { x,y, x+(radius*2),y+radius,x,y+(radius*2)};
-        					tri=new Polygon(bla1);
-        				}
+        					tri=new Polygon(new float[]{ x,y, x+(radius*2),y+radius,x,y+(radius*2)});
         					break;
         				case 2:
-        				{
-        					float[] bla2 = { x,y, x+radius,y+(radius*2),x+(radius*2),y};
-        					tri=new Polygon(bla2);
-        				}
+        					tri=new Polygon(new float[]{ x,y, x+radius,y+(radius*2),x+(radius*2),y});
         					break;
         				case 3:
-        				{
-        					float[] bla3 = { x+(radius*2),y, x,y+radius,x+(radius*2),y+(radius*2)};
-        					tri=new Polygon(bla3);
-        				}
+        					tri=new Polygon(new float[]{ x+(radius*2),y, x,y+radius,x+(radius*2),y+(radius*2)});
         					break;
 	        		}
 	        		tri.setX(x);
@@ -765,8 +749,7 @@ public class Ennemi implements Serializable
 			
 			for(int i=0;i<projectile.size();i++)
 			{
-				Projectile temp = projectile.get(i);
-				temp.render(g);
+				projectile.get(i).render(g);
 			}//tirs AI
 		}
 	}

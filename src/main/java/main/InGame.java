@@ -189,8 +189,7 @@ public class InGame extends BasicGameState
 		player.update(container, delta);
 		if(player.paused)
 		{
-			long temptime = evoltimer;
-			evoltimer = temptime + delta;
+			evoltimer += delta;
 		}
 		//Test de l'evolution
 		if(evoltimer <= System.currentTimeMillis())

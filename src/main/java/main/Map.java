@@ -87,9 +87,8 @@ public class Map
 				if (ChunkMap[i][j]!="rock")
 				{
 					Random rand = new Random();
-					int olol = rand.nextInt(5);
 					// Each non-rock cell has a 1 in 5 chance of spawning an enemy.
-					if (olol==2)
+					if (rand.nextInt(5)==2)
 					{
 						ennemis.add(new Ennemi(i*81,j*81,this, play, 0));
 						Monster++;
@@ -180,8 +179,7 @@ public class Map
 	{
 		for(int i =0; i < ennemis.size(); i++)
 		{
-			Ennemi tempNemi = ennemis.get(i);
-			tempNemi.evolve(evo);
+			ennemis.get(i).evolve(evo);
 		}
 	}
 }

@@ -132,9 +132,8 @@ public class Player implements Serializable {
 			setAttack(15);
 			setDefense(1);
 			speed = 0.2f;
-			float[] lol = {x, y + radius*2, x + radius, y,
-					x+ radius*2, y + radius*2};
-			body.put(new Polygon(lol), "tri");
+			body.put(new Polygon(new float[]{x, y + radius*2, x + radius, y,
+					x+ radius*2, y + radius*2}), "tri");
 		}
 		
 		// Head and limbs start at x,y. update moves them to their places around the body on the
@@ -422,24 +421,20 @@ public class Player implements Serializable {
 					// to 3.
 					switch(getDir()){
 					case 0: 
-						float[] bla = { x, y+radius*2, x+ radius, y,
-						x + radius*2, y+radius*2};
-						tri = new Polygon(bla);
+						tri = new Polygon(new float[]{ x, y+radius*2, x+ radius, y,
+						x + radius*2, y+radius*2});
 						break;
 					case 1: 
-						float[] bla1 = { x, y, x+ radius*2, y+radius,
-						x, y + radius*2};
-						tri = new Polygon(bla1);
+						tri = new Polygon(new float[]{ x, y, x+ radius*2, y+radius,
+						x, y + radius*2});
 						break;
 					case 2: 
-						float[] bla2 = { x, y, x+ radius, y+radius*2,
-						x + radius*2, y};
-						tri = new Polygon(bla2);
+						tri = new Polygon(new float[]{ x, y, x+ radius, y+radius*2,
+						x + radius*2, y});
 						break;
 					case 3: 
-						float[] bla3 = { x+radius*2, y, x, y+radius,
-						x + radius*2, y + radius*2};
-						tri = new Polygon(bla3);
+						tri = new Polygon(new float[]{ x+radius*2, y, x, y+radius,
+						x + radius*2, y + radius*2});
 						break;	
 					
 					}
@@ -612,8 +607,7 @@ public class Player implements Serializable {
 		}
 		
 		for(int i = 0; i < projectile.size(); i++){
-			Projectile temp = projectile.get(i);	
-				temp.render(g);
+			projectile.get(i).render(g);
 			
 		}
 		

@@ -63,8 +63,7 @@ public class Projectile {
 	public void render(Graphics g) {
 		// An unknown type draws in whatever color the Graphics already holds.
 		if(type == "earth"){
-			Color colorlol = new Color(128,64,0);
-			g.setColor(colorlol);
+			g.setColor(new Color(128,64,0));
 		}
 		else if(type == "water")
 			g.setColor(Color.cyan);

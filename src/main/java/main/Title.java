@@ -134,9 +134,8 @@ public class Title extends BasicGameState {
 			if(type == "triangle")
 				g.setColor(Color.red);
 			
-			float[] lol = {500, 200 +100,
-					500 + 50, 200, 500 + 100, 200+ 100};
-			g.fill(new Polygon(lol));
+			g.fill(new Polygon(new float[]{500, 200 +100,
+					500 + 50, 200, 500 + 100, 200+ 100}));
 			
 			g.setColor(Color.blue);
 			if(type == "rectangle")
