@@ -25,8 +25,8 @@ public class Chunk
 	{
 		// x and y are grid indices, so cell (2,3) moves the shape to pixel (160,240) before it is
 		// textured.
-		collision.setX(x*80);//80 car un chunk fait 80
-		collision.setY(y*80);
+		collision.setX(x*ChunksList.CHUNK_LENGTH);
+		collision.setY(y*ChunksList.CHUNK_LENGTH);
 		g.setColor(color);
 		// true fits the texture to the shape's bounds.
 		g.texture(collision,texture,true);

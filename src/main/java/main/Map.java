@@ -68,11 +68,11 @@ public class Map
 					{
 						ChunkMap[i+alea][j] = "rock";
 						// A cell may be added several times; getCollision only needs one hit.
-						collision.add(new Rectangle((i+alea)*80,j*80,80,80));
+						collision.add(new Rectangle((i+alea)*ChunksList.CHUNK_LENGTH,j*ChunksList.CHUNK_LENGTH,ChunksList.CHUNK_LENGTH,ChunksList.CHUNK_LENGTH));
 						ChunkMap[i][j+alea] = "rock";
-						collision.add(new Rectangle(i*80,(j+alea)*80,80,80));
+						collision.add(new Rectangle(i*ChunksList.CHUNK_LENGTH,(j+alea)*ChunksList.CHUNK_LENGTH,ChunksList.CHUNK_LENGTH,ChunksList.CHUNK_LENGTH));
 						ChunkMap[i][j] = "rock";
-						collision.add(new Rectangle(i*80,j*80,80,80));
+						collision.add(new Rectangle(i*ChunksList.CHUNK_LENGTH,j*ChunksList.CHUNK_LENGTH,ChunksList.CHUNK_LENGTH,ChunksList.CHUNK_LENGTH));
 					}
 				}
 			}
@@ -102,15 +102,15 @@ public class Map
 	public void render(Graphics g, float CameraX, float CameraY) throws SlickException 
 	{
 		//affichage de la map dans l'écran uniquement (afin de gagné en ressource)
-		int limiteX = (int)((CameraX+880)/80);
-		int limiteY = (int)((CameraY+680)/80);
+		int limiteX = (int)((CameraX+880)/ChunksList.CHUNK_LENGTH);
+		int limiteY = (int)((CameraY+680)/ChunksList.CHUNK_LENGTH);
 		if(limiteX >= 40)
 			limiteX = 40;
 		if(limiteY >= 30)
 			limiteY = 30;
-		for (int i = (int)(CameraX/80); i<limiteX; i++)
+		for (int i = (int)(CameraX/ChunksList.CHUNK_LENGTH); i<limiteX; i++)
 		{
-			for (int j = (int)(CameraY/80); j<limiteY; j++)
+			for (int j = (int)(CameraY/ChunksList.CHUNK_LENGTH); j<limiteY; j++)
 			{
 				if (ChunkMap[i][j]=="water")
 					chunk.water.render(g, i, j, datapic.water);
