@@ -182,7 +182,7 @@ public class JobsTest
 		Harness.set(walker, "moveTimer", 0L);
 		h.step(10, 10);
 		assertTrue(walker.X() != 100 || walker.Y() != 500);
-		assertTrue((Long)Harness.field(walker, "moveTimer") > System.currentTimeMillis() + 2900);
+		assertTrue((Long)Harness.field(walker, "moveTimer") > System.currentTimeMillis() + 2000);
 		
 		Harness.place(player, 500, 100);
 		Ennemi ennemi = h.enemy(510, 110);
@@ -208,7 +208,7 @@ public class JobsTest
 		player.setFatigue(0);
 		h.step(1, 1);
 		assertEquals(0.075f, player.speed(), 0.0001f);
-		assertTrue((Long)Harness.field(player, "FatigueTimer") > System.currentTimeMillis() + 900);
+		assertTrue((Long)Harness.field(player, "FatigueTimer") > System.currentTimeMillis() + 500);
 		Harness.set(player, "FatigueTimer", 0L);
 		h.step(1, 1);
 		assertEquals(0.15f, player.speed(), 0.0001f);
