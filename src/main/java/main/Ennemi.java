@@ -468,19 +468,19 @@ public class Ennemi implements Serializable
 	        }
 	        
 	    // The shooting cone is rebuilt every frame to face dir.
-	    if(dir==0)
+	    if(dir==UP)
 		{
 			tirAI = new Polygon(new float[]{ x+radius/2,y,x-radius*10,y-radius*10,x+radius*10,y-radius*10,});
 		}
-		if(dir==1)
+		if(dir==RIGHT)
 		{
 			tirAI = new Polygon(new float[]{ x+radius*2,y+radius/2,x+radius*10,y-radius*10,x+radius*10,y+radius*10,});
 		}
-		if(dir==2)
+		if(dir==DOWN)
 		{
 			tirAI = new Polygon(new float[]{ x+radius/2,y+radius*2,x-radius*10,y+radius*10,x+radius*10,y+radius*10,});
 		}
-		if(dir==3)
+		if(dir==LEFT)
 		{
 			tirAI = new Polygon(new float[]{ x,y+radius/2,x-radius*10,y-radius*10,x-radius*10,y+radius*10,});
 		}
